@@ -177,7 +177,7 @@ public class DocumentRule implements ControlRule, ProjectListItem {
     // Filters cannot contain <>:;,"|. The relation alternation is built from the enum, so a new
     // RelationShip constant is accepted without changing this.
     final String pattern = "([^<>:;,\"|]+)"; //$NON-NLS-1$
-    final String sep = "[ \\\\t]+"; //$NON-NLS-1$
+    final String sep = "[ \\t]+"; //$NON-NLS-1$
     StringBuilder patternStr = new StringBuilder();
     patternStr.append(pattern);
     patternStr.append(sep);
