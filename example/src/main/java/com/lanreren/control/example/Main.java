@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Properties;
+import java.util.regex.MatchResult;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -116,14 +117,15 @@ public final class Main {
 	 */
 	private static void read(Path pDocument, OutputMutable pOut, Map<String, List<Coverage>> pCoverages) throws IOException {
 		String fileName = pDocument.getFileName().toString();
-		String[] header = null;
+		MatchResult header = null;
 		List<String> text = new ArrayList<>();
 		for (String line : Files.readAllLines(pDocument)) {
-			Matcher requirement = REQUIREMENT.matcher(line.trim());
-			Matcher covers = COVERS.matcher(line.trim());
+			String trimmed = line.trim();
+			Matcher requirement = REQUIREMENT.matcher(trimmed);
+			Matcher covers = COVERS.matcher(trimmed);
 			if (requirement.matches()) {
 				add(pOut, header, text, fileName);
-				header = new String[] {requirement.group(1), requirement.group(2), requirement.group(3)};
+				header = requirement.toMatchResult();
 				text.clear();
 			} else if (covers.matches()) {
 				for (String id : covers.group(1).split(",")) {
@@ -136,10 +138,10 @@ public final class Main {
 		add(pOut, header, text, fileName);
 	}
 
-	private static void add(OutputMutable pOut, String[] pHeader, List<String> pText, String pFileName) {
+	private static void add(OutputMutable pOut, MatchResult pHeader, List<String> pText, String pFileName) {
 		if (pHeader != null) {
-			pOut.add(new RequirementMutable(pHeader[0], pHeader[2], String.join("\n", pText), pFileName,
-					"deleted".equals(pHeader[1]), "leaf".equals(pHeader[1])));
+			pOut.add(new RequirementMutable(pHeader.group(1), pHeader.group(3), String.join("\n", pText), pFileName,
+					"deleted".equals(pHeader.group(2)), "leaf".equals(pHeader.group(2))));
 		}
 	}
 }

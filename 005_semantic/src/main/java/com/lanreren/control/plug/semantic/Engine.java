@@ -71,6 +71,10 @@ class Engine {
   void processAll(Project pIn, OutputMutable pOut, Supplier<LlmTextAccess> pAccess, @NonNull Percentage pBudget,
       ProgressManager.@Nullable Step pProgress) throws IOException, LlmException {
     List<RequirementMutable> requirements = pOut.requirementMutableStream().filter(r -> !r.isDeleted()).toList();
+    List<String> texts = new ArrayList<>();
+    for (RequirementMutable requirement : requirements) {
+      texts.add(text(requirement));
+    }
     List<int[]> pairs = new ArrayList<>();
     for (int i = 0; i < requirements.size(); i++) {
       for (int j = i + 1; j < requirements.size(); j++) {
@@ -86,10 +90,11 @@ class Engine {
     LOGGER.debug("{} {}: {} of {} pairs", budgetProperty.getID(), pBudget, count, pairs.size()); //$NON-NLS-1$
     LlmTextAccess access = pAccess.get();
     for (int k = 0; k < count; k++) {
-      RequirementMutable first = requirements.get(pairs.get(k)[0]);
-      RequirementMutable second = requirements.get(pairs.get(k)[1]);
+      int[] pair = pairs.get(k);
+      RequirementMutable first = requirements.get(pair[0]);
+      RequirementMutable second = requirements.get(pair[1]);
       String answer = access.generate(String.format(Messages.getString("Engine.PROMPT"), //$NON-NLS-1$
-          first.getTitle(), text(first), second.getTitle(), text(second))).strip();
+          first.getTitle(), texts.get(pair[0]), second.getTitle(), texts.get(pair[1]))).strip();
       if (answer.toUpperCase(Locale.ROOT).startsWith(YES)) {
         String reason = answer.substring(YES.length()).replaceFirst("^[\\p{Punct}\\s]+", ""); //$NON-NLS-1$
         report(first, second, reason);
