@@ -239,8 +239,9 @@ public class BlackListPlugin implements PluginInterface, Controler {
     public void onResetProject(Project pProject) {
         ObjectContainer<ProjectListItem> table = pProject.getObjectContainer(COM_LANREREN_CONTROL_PLUG_BLACKLIST);
         Objects.requireNonNull(table, "Container " + COM_LANREREN_CONTROL_PLUG_BLACKLIST + " not found");
-        // addAll appends to whatever the container already holds. Plugin.DEFAULT must resolve to
-        // the display name of a bundled list.
+        // The default list replaces whatever the container already holds. Plugin.DEFAULT must
+        // resolve to the display name of a bundled list.
+        table.clear();
         table.addAll(getDefaultByName(Messages.getString("Plugin.DEFAULT")));
         pProject.getPropertyContainer().putBoolean(ENABLED_PROPERTY, ENABLED_PROPERTY.getDefaultValueBoolean());
     }

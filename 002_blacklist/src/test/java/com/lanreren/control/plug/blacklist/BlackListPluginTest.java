@@ -79,6 +79,13 @@ class BlackListPluginTest {
 	}
 
 	@Test
+	void resetReplacesTheRulesWithTheDefaultList() {
+		rules("safe", "TBD");
+		plugin.onResetProject(project);
+		assertEquals("9 forbidden word rules.", plugin.getRuleShortSummary(project));
+	}
+
+	@Test
 	@SuppressWarnings("unchecked")
 	void editorOffersTheBundledLists() {
 		Object[][] args = new Object[1][];
