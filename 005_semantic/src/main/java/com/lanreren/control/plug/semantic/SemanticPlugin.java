@@ -39,7 +39,7 @@ public class SemanticPlugin implements PluginInterface, ProgressAwareControler {
   private static final PropertyDefinition ENABLED_PROPERTY = PropertyDefinition.of(ENABLED_KEY,
       ENABLED_KEY,
       ENABLED_KEY,
-      false,
+      true,
       COM_LANREREN_CONTROL_PLUG);
 
   /**

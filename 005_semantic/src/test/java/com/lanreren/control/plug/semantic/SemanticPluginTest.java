@@ -54,6 +54,7 @@ class SemanticPluginTest {
   @Test
   void nearlyEqualRequirementsAreBothReported() throws IOException {
     create(BUDGET_ALLOWED, "GENERATIVE", "1.0");
+    assertTrue(plugin.isEnabled(project));
     List<ControlError> first = errors("R1", "The train shall stop within 800 m after the emergency brake is pulled.");
     List<ControlError> second = errors("R2", "The train shall stop within 800 m after the emergency brake is applied.");
     List<ControlError> other = errors("R3", "Each coach displays the next station on two screens.");
