@@ -107,7 +107,7 @@ public class ControlRuleBlacklist implements ControlRule, ProjectListItem {
      * @return {@code true} if value interpreted so special that weakens requirement control aspects,
      * or {@code false} in all other cases.
      */
-    public boolean isWhileListOn() {
+    public boolean isWhiteListOn() {
         return whileListOn;
     }
 

@@ -98,7 +98,7 @@ public class Engine {
             // The span is claimed before the white-list check, so a white-list hit suppresses
             // later overlapping rules without reporting anything.
             pRange.addInterval(i, j - 1);
-            if (pExpression.isWhileListOn()) {
+            if (pExpression.isWhiteListOn()) {
                 continue;
             }
             String wrong = pText.substring(localStart, localEnd).trim();
