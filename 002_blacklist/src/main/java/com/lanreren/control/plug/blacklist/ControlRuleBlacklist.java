@@ -44,7 +44,7 @@ public class ControlRuleBlacklist implements ControlRule, ProjectListItem {
     /**
      * the prepared java regexpression instance
      */
-    private transient java.util.regex.Pattern regexp;
+    private transient Pattern regexp;
 
     /**
      * Calculates hash code of black list rule item.
@@ -118,9 +118,8 @@ public class ControlRuleBlacklist implements ControlRule, ProjectListItem {
      * @return item value
      */
     public String getValue() {
-        // With a single element, String.join yields the value's own text; a null value reads as
-        // "".
-        return value != null ? String.join(" ", value) : "";
+        // A null value reads as "".
+        return value != null ? value : "";
     }
 
     /**
