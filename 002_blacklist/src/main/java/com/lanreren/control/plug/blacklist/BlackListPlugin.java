@@ -149,7 +149,7 @@ public class BlackListPlugin implements PluginInterface, Controler {
      */
     List<ProjectListItem> getDefaultByName(String pFileName) {
         LOGGER.debug("getDefaultByName starts ...");
-        ArrayList<ProjectListItem> pDefaultContent = new ArrayList<>();
+        ArrayList<ProjectListItem> defaultContent = new ArrayList<>();
         try {
             InputStream inputStream = this.getClass().getClassLoader().getResourceAsStream
                     (BLACKLIST_LISTS + pFileName.replace(" ", "_"));
@@ -164,7 +164,7 @@ public class BlackListPlugin implements PluginInterface, Controler {
             // Every line becomes an item, including blank and comment-only ones; those give
             // non-runnable rules that Engine skips.
             while ((line = bufferedReader.readLine()) != null) {
-                pDefaultContent.add(new ControlRuleBlacklist().fromLine(line));
+                defaultContent.add(new ControlRuleBlacklist().fromLine(line));
             }
             // Closing happens only after a full read; on an IOException, the items read so far are
             // returned.
@@ -173,8 +173,8 @@ public class BlackListPlugin implements PluginInterface, Controler {
             inputStream.close();
         } catch (IOException ignored) {
         }
-        LOGGER.debug("getDefaultByName ends with {} items.", pDefaultContent.size());
-        return pDefaultContent;
+        LOGGER.debug("getDefaultByName ends with {} items.", defaultContent.size());
+        return defaultContent;
     }
 
     /**
