@@ -20,7 +20,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
-import java.util.function.Function;
 
 import org.jspecify.annotations.NonNull;
 import org.slf4j.Logger;
@@ -95,14 +94,6 @@ public class BlackListPlugin implements PluginInterface, Controler {
     public void onEdit(Project pIn, ProjectEditorFactory pEditorFactory) {
         LOGGER.debug("Editing {} ...", this.getClass().getName());
         ControlRuleBlacklist prototype = new ControlRuleBlacklist();
-        // Inside apply, the call resolves to the enclosing method getDefaultByName, not to this
-        // local variable, because Java looks up method calls among methods only.
-        Function<String, List<ProjectListItem>> getDefaultByName = new Function<>() {
-            @Override
-            public List<ProjectListItem> apply(String pName) {
-                return getDefaultByName(pName);
-            }
-        };
         // The help text's format placeholders are filled with the four markers in exactly this
         // order, so the bundle text must expect them in this order.
         pEditorFactory.openTextEditor(
@@ -115,7 +106,7 @@ public class BlackListPlugin implements PluginInterface, Controler {
                         ControlRuleBlacklist.COMPLEX_REGEX),
                 prototype,
                 getDefaultLists(),
-                getDefaultByName,
+                this::getDefaultByName,
                 ENABLED_PROPERTY
         );
         LOGGER.debug("Editing {} terminated.", this.getClass().getName());
