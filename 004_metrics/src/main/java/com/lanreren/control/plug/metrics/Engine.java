@@ -33,10 +33,10 @@ public class Engine {
 
   Engine(
       @NonNull RuleOnIntProperty pRuleMaxSentenceLen,
-      @NonNull RuleOnIntProperty pRuleMaxNagate,
+      @NonNull RuleOnIntProperty pRuleMaxNegate,
       @NonNull RuleOnIntProperty pRuleMaxConj) {
     this.ruleMaxSentenceLen = pRuleMaxSentenceLen;
-    this.ruleMaxNegate = pRuleMaxNagate;
+    this.ruleMaxNegate = pRuleMaxNegate;
     this.ruleMaxConj = pRuleMaxConj;
   }
 
@@ -104,10 +104,10 @@ public class Engine {
     }
     WordIdentifier wi = NlpFactory.createWordIdentifier(language);
     wi.forEachWords(sentence, (word, start, end) -> counter.inc());
-    int MslValue = ruleMaxSentenceLen.getValue(pIn);
+    int maxSentenceLen = ruleMaxSentenceLen.getValue(pIn);
     // A limit of zero or less disables the rule. The check is strictly greater, so with a limit of
     // 35 a 35-word sentence passes and a 36-word sentence fails.
-    if (MslValue > 0 && counter.value() > MslValue) {
+    if (maxSentenceLen > 0 && counter.value() > maxSentenceLen) {
       String format = ruleMaxSentenceLen.formatMessage(pIn, sentence);
       ControlError error =
           OutFactory.getInstance()
@@ -118,8 +118,8 @@ public class Engine {
     // previous total.
     counter.reset();
     wi.forEachNegate(sentence, (word, start, end) -> counter.inc());
-    int MsValue = ruleMaxNegate.getValue(pIn);
-    if (MsValue > 0 && counter.value() > MsValue) {
+    int maxNegate = ruleMaxNegate.getValue(pIn);
+    if (maxNegate > 0 && counter.value() > maxNegate) {
       String format = ruleMaxNegate.formatMessage(pIn, sentence);
       ControlError error =
           OutFactory.getInstance()
@@ -128,8 +128,8 @@ public class Engine {
     }
     counter.reset();
     wi.forEachConjunction(sentence, (word, start, end) -> counter.inc());
-    int McValue = ruleMaxConj.getValue(pIn);
-    if (McValue > 0 && counter.value() > McValue) {
+    int maxConj = ruleMaxConj.getValue(pIn);
+    if (maxConj > 0 && counter.value() > maxConj) {
       String format = ruleMaxConj.formatMessage(pIn, sentence);
       ControlError error =
           OutFactory.getInstance()
