@@ -102,10 +102,10 @@ public class Engine {
                 continue;
             }
             String wrong = pText.substring(localStart, localEnd).trim();
-            @NonNull String format = String.format(Messages.getString("Plugin.ISNOTALLOWED"), wrong);
+            @NonNull String message = String.format(Messages.getString("Plugin.ISNOTALLOWED"), wrong);
             ControlError error = OutFactory.getInstance().createError(
                     pExpression,
-                    format,
+                    message,
                     pPart,
                     i,
                     pIncludeTrailingBoundary ? j + 1 : j

@@ -276,9 +276,9 @@ public class DocumentRule implements ControlRule, ProjectListItem {
     case exclusively_covers -> Messages.getString("DocumentRule.ERROR_EXCLU"); // $NON-NLS-1$
     default ->  throw new IllegalArgumentException("Unexpected value: " + propertyRelation); };
     @NonNull
-    String format = String.format(errFormat, pReq.getID(), propertyDownFilter, this.toString());
+    String message = String.format(errFormat, pReq.getID(), propertyDownFilter, this.toString());
     ControlError error =
-        OutFactory.getInstance().createError(this, format,
+        OutFactory.getInstance().createError(this, message,
             ControlError.RequirementPart.TEXT, 0, 1);
 
     pReq.getComputed().addError(error);

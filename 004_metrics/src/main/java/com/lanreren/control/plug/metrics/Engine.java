@@ -108,10 +108,10 @@ public class Engine {
     // A limit of zero or less disables the rule. The check is strictly greater, so with a limit of
     // 35 a 35-word sentence passes and a 36-word sentence fails.
     if (maxSentenceLen > 0 && counter.value() > maxSentenceLen) {
-      String format = ruleMaxSentenceLen.formatMessage(pIn, sentence);
+      String message = ruleMaxSentenceLen.formatMessage(pIn, sentence);
       ControlError error =
           OutFactory.getInstance()
-              .createError(ruleMaxSentenceLen, format, pPart, pOffset + pStart, pOffset + pEnd);
+              .createError(ruleMaxSentenceLen, message, pPart, pOffset + pStart, pOffset + pEnd);
       pReq.getComputed().addError(error);
     }
     // The counter is reset so each count covers only its own category and does not include the
@@ -120,20 +120,20 @@ public class Engine {
     wi.forEachNegate(sentence, (word, start, end) -> counter.inc());
     int maxNegate = ruleMaxNegate.getValue(pIn);
     if (maxNegate > 0 && counter.value() > maxNegate) {
-      String format = ruleMaxNegate.formatMessage(pIn, sentence);
+      String message = ruleMaxNegate.formatMessage(pIn, sentence);
       ControlError error =
           OutFactory.getInstance()
-              .createError(ruleMaxNegate, format, pPart, pOffset + pStart, pOffset + pEnd);
+              .createError(ruleMaxNegate, message, pPart, pOffset + pStart, pOffset + pEnd);
       pReq.getComputed().addError(error);
     }
     counter.reset();
     wi.forEachConjunction(sentence, (word, start, end) -> counter.inc());
     int maxConj = ruleMaxConj.getValue(pIn);
     if (maxConj > 0 && counter.value() > maxConj) {
-      String format = ruleMaxConj.formatMessage(pIn, sentence);
+      String message = ruleMaxConj.formatMessage(pIn, sentence);
       ControlError error =
           OutFactory.getInstance()
-              .createError(ruleMaxConj, format, pPart, pOffset + pStart, pOffset + pEnd);
+              .createError(ruleMaxConj, message, pPart, pOffset + pStart, pOffset + pEnd);
       pReq.getComputed().addError(error);
     }
   }
