@@ -193,7 +193,7 @@ public class DocumentRule implements ControlRule, ProjectListItem {
     patternStr.append(')');
     patternStr.append(sep);
     patternStr.append(pattern);
-    Pattern pattern2 = Pattern.compile(patternStr.toString());
+    Pattern linePattern = Pattern.compile(patternStr.toString());
 
     // The test uses the trimmed line, but the untrimmed text is stored.
     if (pTextLine.trim().startsWith(COMMENT_STRING)) {
@@ -202,7 +202,7 @@ public class DocumentRule implements ControlRule, ProjectListItem {
       propertyDownFilter = null;
       propertyRelation = null;
     } else {
-      Matcher matcher = pattern2.matcher(pTextLine);
+      Matcher matcher = linePattern.matcher(pTextLine);
       // find(), not matches(): the triple may sit anywhere in the line, and text around it is
       // dropped.
       if (matcher.find()) {
