@@ -39,15 +39,15 @@ public class DocPlugin implements PluginInterface, Controler {
    * Status given to requirements that break a rule. Its ordinal is passed to each rule, which
    * turns it back into a status with REQSTATUS.of.
    */
-  private REQSTATUS statusOrdinal = REQSTATUS.create(Messages.getString("status.id"), true); //$NON-NLS-1$
+  private REQSTATUS status = REQSTATUS.create(Messages.getString("status.id"), true); //$NON-NLS-1$
 
-  /** @return the statusOrdinal */
-  REQSTATUS getStatusOrdinal() {
-    return statusOrdinal;
+  /** @return the status */
+  REQSTATUS getStatus() {
+    return status;
   }
 
   public DocPlugin() {
-    statusOrdinal.update(Messages.getString("status.display"), // $NON-NLS-1$
+    status.update(Messages.getString("status.display"), // $NON-NLS-1$
         0x660000);
   }
 
@@ -61,7 +61,7 @@ public class DocPlugin implements PluginInterface, Controler {
     Stream<DocumentRule> rules = objectContainer.stream();
     // Comment rules are skipped, and so are lines that failed to parse. Each remaining rule marks
     // its own violations.
-    rules.filter(r -> !r.isComment()).forEach(r -> r.process(pIn, pOut, statusOrdinal.ordinal()));
+    rules.filter(r -> !r.isComment()).forEach(r -> r.process(pIn, pOut, status.ordinal()));
   }
 
   @Override

@@ -65,7 +65,7 @@ class DocPluginTest {
     requirement("SYS-4", "train.spec", false, true);
     requirement("DES-1", "train.design", false, false);
     assertEquals(Map.of("SYS-2", 1), run());
-    assertSame(plugin.getStatusOrdinal(), uncovered.getComputed().getErrorStatus());
+    assertSame(plugin.getStatus(), uncovered.getComputed().getErrorStatus());
     assertEquals("Requirement SYS-2 is not covered by *.design (DocumentRule: *.design covers *.spec).",
         uncovered.getComputed().getErrors().get(0).message());
     assertNull(covered.getComputed().getErrorStatus());
