@@ -74,5 +74,5 @@ public interface Controler {
 		// By default every controler is available for any project; override this to hide a
 		// controler for some projects.
 		return true;
-	};
+	}
 }

@@ -11,7 +11,7 @@ import java.util.Optional;
 import java.util.function.Function;
 
 /**
- * Factory used by the {#link Controler} to display the GUI to let the user 
+ * Factory used by the {@link Controler} to display the GUI to let the user 
  * edit save the controler properties.
  *
  */
