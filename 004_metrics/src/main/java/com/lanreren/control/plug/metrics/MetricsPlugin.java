@@ -25,19 +25,19 @@ public class MetricsPlugin implements PluginInterface, Controler {
 
   private static final Logger LOGGER = LoggerFactory.getLogger(MetricsPlugin.class);
 
-  private static final String COM_LANREREN_CONTROL_PLUG = "com.lanreren.control.plug.metrics";
+  private static final String COM_LANREREN_CONTROL_PLUG_METRICS = "com.lanreren.control.plug.metrics";
 
   /**
    * The enable flag's name and description are the key itself, not localized strings.
    */
-  private static final String ENABLED_KEY = COM_LANREREN_CONTROL_PLUG + "_ENABLED";
+  private static final String ENABLED_KEY = COM_LANREREN_CONTROL_PLUG_METRICS + "_ENABLED";
   private static final PropertyDefinition ENABLED_PROPERTY =
       PropertyDefinition.of(
           ENABLED_KEY,
           ENABLED_KEY, // name
           ENABLED_KEY, // description
           false,
-          COM_LANREREN_CONTROL_PLUG);
+          COM_LANREREN_CONTROL_PLUG_METRICS);
 
   private @NonNull RuleOnIntProperty ruleMaxSentenceLen;
   private @NonNull RuleOnIntProperty ruleMaxNegate;
@@ -47,11 +47,11 @@ public class MetricsPlugin implements PluginInterface, Controler {
     // The default is 35 words per sentence. Engine ignores values of zero or less.
     PropertyDefinition propertySentenceLength =
         PropertyDefinition.of(
-            COM_LANREREN_CONTROL_PLUG + "_MAX_SENTENCE_LEN",
+            COM_LANREREN_CONTROL_PLUG_METRICS + "_MAX_SENTENCE_LEN",
             Messages.getString("MetricsPlugin.MAX_SENTENCE_LEN_NAME"),
             Messages.getString("MetricsPlugin.MAX_SENTENCE_LEN_DESC"),
             35,
-            COM_LANREREN_CONTROL_PLUG);
+            COM_LANREREN_CONTROL_PLUG_METRICS);
     // getName() reads the resource bundle, so the messages must be loadable when the plugin is
     // constructed.
     this.ruleMaxSentenceLen =
@@ -65,11 +65,11 @@ public class MetricsPlugin implements PluginInterface, Controler {
     // The default allows at most 2 negations per sentence.
     PropertyDefinition propertyMaxNegate =
         PropertyDefinition.of(
-            COM_LANREREN_CONTROL_PLUG + "_MAX_NEGATE",
+            COM_LANREREN_CONTROL_PLUG_METRICS + "_MAX_NEGATE",
             Messages.getString("MetricsPlugin.MAX_NEGATE_NAME"),
             Messages.getString("MetricsPlugin.MAX_NEGATE_DESC"),
             2,
-            COM_LANREREN_CONTROL_PLUG);
+            COM_LANREREN_CONTROL_PLUG_METRICS);
     this.ruleMaxNegate =
         new RuleOnIntProperty(
             propertyMaxNegate,
@@ -81,11 +81,11 @@ public class MetricsPlugin implements PluginInterface, Controler {
     // The default allows at most 5 conjunctions per sentence.
     PropertyDefinition propertyMaxConj =
         PropertyDefinition.of(
-            COM_LANREREN_CONTROL_PLUG + "_MAX_CONJ",
+            COM_LANREREN_CONTROL_PLUG_METRICS + "_MAX_CONJ",
             Messages.getString("MetricsPlugin.MAX_CONJ_NAME"),
             Messages.getString("MetricsPlugin.MAX_CONJ_DESC"),
             5,
-            COM_LANREREN_CONTROL_PLUG);
+            COM_LANREREN_CONTROL_PLUG_METRICS);
     this.ruleMaxConj =
         new RuleOnIntProperty(
             propertyMaxConj,

@@ -34,31 +34,31 @@ public class SemanticPlugin implements PluginInterface, ProgressAwareControler {
   /** My logger. */
   private static final Logger LOGGER = LoggerFactory.getLogger(SemanticPlugin.class);
 
-  private static final String COM_LANREREN_CONTROL_PLUG = "com.lanreren.control.plug.semantic"; //$NON-NLS-1$
-  private static final String ENABLED_KEY = COM_LANREREN_CONTROL_PLUG + "_ENABLED"; //$NON-NLS-1$
+  private static final String COM_LANREREN_CONTROL_PLUG_SEMANTIC = "com.lanreren.control.plug.semantic"; //$NON-NLS-1$
+  private static final String ENABLED_KEY = COM_LANREREN_CONTROL_PLUG_SEMANTIC + "_ENABLED"; //$NON-NLS-1$
   private static final PropertyDefinition ENABLED_PROPERTY = PropertyDefinition.of(ENABLED_KEY,
       ENABLED_KEY,
       ENABLED_KEY,
       true,
-      COM_LANREREN_CONTROL_PLUG);
+      COM_LANREREN_CONTROL_PLUG_SEMANTIC);
 
   /**
    * 0.1f is a fraction, shown as 10 percent; it is both the property default and the fixed budget
    * whenever the budget feature is not allowed.
    */
   private static final @NonNull Percentage DEFAULT_PAIR_ANALYSIS_BUDGET = new Percentage(0.1f);
-  private static final @NonNull PropertyDefinition PAIR_ANALYSIS_BUDGET_PROPERTY = PropertyDefinition.of(COM_LANREREN_CONTROL_PLUG + "_PAIR_ANALYSIS_BUDGET", //$NON-NLS-1$
+  private static final @NonNull PropertyDefinition PAIR_ANALYSIS_BUDGET_PROPERTY = PropertyDefinition.of(COM_LANREREN_CONTROL_PLUG_SEMANTIC + "_PAIR_ANALYSIS_BUDGET", //$NON-NLS-1$
       Messages.getString("PAIR_ANALYSIS_BUDGET.NAME"), //$NON-NLS-1$
       Messages.getString("PAIR_ANALYSIS_BUDGET.DESCRIPTION"), //$NON-NLS-1$
       DEFAULT_PAIR_ANALYSIS_BUDGET,
-      COM_LANREREN_CONTROL_PLUG);
+      COM_LANREREN_CONTROL_PLUG_SEMANTIC);
 
-  private static final String RANDOM_PAIR_SEARCH_KEY = COM_LANREREN_CONTROL_PLUG + "_RANDOM_PAIR_SEARCH"; //$NON-NLS-1$
+  private static final String RANDOM_PAIR_SEARCH_KEY = COM_LANREREN_CONTROL_PLUG_SEMANTIC + "_RANDOM_PAIR_SEARCH"; //$NON-NLS-1$
   private static final @NonNull PropertyDefinition RANDOM_PAIR_SEARCH_PROPERTY = PropertyDefinition.of(RANDOM_PAIR_SEARCH_KEY,
       Messages.getString("RANDOM_PAIR_SEARCH.NAME"), //$NON-NLS-1$
       Messages.getString("RANDOM_PAIR_SEARCH.DESCRIPTION"), //$NON-NLS-1$
       true,
-      COM_LANREREN_CONTROL_PLUG);
+      COM_LANREREN_CONTROL_PLUG_SEMANTIC);
 
   /**
    * The engine gets the property definitions so that it can read the current values from each
